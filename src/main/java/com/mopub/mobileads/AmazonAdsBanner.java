@@ -1,0 +1,142 @@
+package com.mopub.mobileads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.amazon.device.ads.Ad;
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdLayout;
+import com.amazon.device.ads.AdProperties;
+import com.amazon.device.ads.AdRegistration;
+import com.amazon.device.ads.AdSize;
+import com.amazon.device.ads.DefaultAdListener;
+
+import java.util.Map;
+
+public class AmazonAdsBanner
+	extends CustomEventBanner
+{
+  private static String APP_KEY = "";
+  private static final String AD_HEIGHT_KEY = "adHeight";
+  private static final String AD_UNIT_ID_KEY = "adUnitID";
+  private static final String AD_WIDTH_KEY = "adWidth";
+  private static final String LOG_TAG = "MoPubAmazon";
+  static LinearLayout layout;
+  private AdLayout adView;
+  private CustomEventBanner.CustomEventBannerListener mBannerListener;
+
+  /**
+   * Picks 320x50 only when both the width and the height fit inside it. Anything larger in either
+   * axis gets 728x90; for example, 320x100 gives 728x90.
+   */
+  private AdSize calculateAdSize(int paramInt1, int paramInt2)
+  {
+    if ((paramInt1 <= AdSize.SIZE_320x50.getWidth()) && (paramInt2 <= AdSize.SIZE_320x50.getHeight()))
+      return AdSize.SIZE_320x50;
+    return AdSize.SIZE_728x90;
+  }
+
+  /**
+   * True only when adWidth and adHeight both parse as ints and adUnitID is present. A missing size
+   * reaches parseInt as null, which throws NumberFormatException, so the result is false.
+   */
+  private boolean extrasAreValid(Map<String, String> paramMap)
+  {
+    boolean bool = false;
+    try
+    {
+      Integer.parseInt(paramMap.get("adWidth"));
+      Integer.parseInt(paramMap.get("adHeight"));
+      bool = paramMap.containsKey("adUnitID");
+      return bool;
+    }
+    catch (NumberFormatException localNumberFormatException)
+    {
+    }
+    return bool;
+  }
+
+  protected void loadBanner(Context context, CustomEventBannerListener customEventBannerListener, Map<String, Object> map, Map<String, String> map1)
+  {
+	Log.d(LOG_TAG, "loadBanner called");
+	mBannerListener = customEventBannerListener;
+	if(MoPubUnityPlugin.isTestMode)
+	{
+		AdRegistration.enableLogging(true);
+		AdRegistration.enableTesting(true);
+		Log.d(LOG_TAG, "Amazon banner test mode enabled.");
+	}
+	if(extrasAreValid(map1))
+	{
+		// APP_KEY is static, so the last loaded banner's key applies to every instance.
+		APP_KEY = (String)map1.get("adUnitID");
+		int i = Integer.parseInt((String)map1.get("adWidth"));
+		int j = Integer.parseInt((String)map1.get("adHeight"));
+		layout = new LinearLayout(context);
+		AdSize adsize = calculateAdSize(i, j);
+		// The context must be an Activity, or this cast and the addContentView call below throw
+		// ClassCastException.
+		adView = new AdLayout((Activity)context, adsize);
+		LinearLayout linearlayout = layout;
+		AdLayout adlayout = adView;
+		// -2 is WRAP_CONTENT for the ad inside the layout; -1 is MATCH_PARENT for the layout in
+		// the content view.
+		android.view.ViewGroup.LayoutParams layoutparams1 = new android.view.ViewGroup.LayoutParams(-2, -2);
+		linearlayout.addView(adlayout, layoutparams1);
+		Context context1 = context;
+		LinearLayout linearlayout1 = layout;
+		android.view.ViewGroup.LayoutParams layoutparams2 = new android.view.ViewGroup.LayoutParams(-1, -1);
+		((Activity)context1).addContentView(linearlayout1, layoutparams2);
+
+		try
+		{
+			AdRegistration.setAppKey(APP_KEY);
+		}
+		catch(Exception e)
+		{
+			Log.e(LOG_TAG, (new StringBuilder("Exception thrown: ")).append(e.toString()).toString());
+			return;
+		}
+		((ViewGroup) this.adView.getParent()).removeView(this.adView);
+		// adView was detached from its parent just above. A View that still has a parent cannot be
+		// added to another ViewGroup, and onAdLoaded passes adView onward.
+		BannerAdListener banneradlistener = new BannerAdListener();
+		adView.setListener(banneradlistener);
+		adView.loadAd();
+	} else
+	{
+		mBannerListener.onBannerFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
+	}
+  }
+
+  /**
+   * Nothing is released here; layout stays in the Activity content view.
+   */
+  protected void onInvalidate()
+  {
+  }
+
+  /**
+   * Every load failure is reported as NETWORK_NO_FILL, whatever the AdError says.
+   */
+  class BannerAdListener extends DefaultAdListener
+  {
+    public void onAdFailedToLoad(Ad ad, AdError aderror)
+    {
+    	Log.d(LOG_TAG, "onBannerFailed");
+    	if(mBannerListener != null)
+    		mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
+    }
+
+    public void onAdLoaded(Ad ad, AdProperties adproperties)
+    {
+    	Log.d(LOG_TAG, "onBannerLoaded");
+    	if(mBannerListener != null)
+    		mBannerListener.onBannerLoaded(adView);
+    }
+
+  }
+}

@@ -1,0 +1,119 @@
+package com.mopub.mobileads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.amazon.device.ads.Ad;
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdProperties;
+import com.amazon.device.ads.AdRegistration;
+import com.amazon.device.ads.DefaultAdListener;
+import com.amazon.device.ads.InterstitialAd;
+
+import java.util.Map;
+
+public class AmazonAdsInterstitial
+	extends CustomEventInterstitial
+{
+	private static String APP_KEY = "";
+	/**
+	 * Named AD_UNIT_ID_KEY but holds "app_key"; the methods below use the literal directly.
+	 */
+	private static final String AD_UNIT_ID_KEY = "app_key";
+	private static final String LOG_TAG = "MoPubAmazon";
+	private InterstitialAd interstitialAd;
+	private CustomEventInterstitial.CustomEventInterstitialListener mInterstitialListener;
+
+	  /**
+	   * Only the key's presence is checked, so a present but empty value still reaches setAppKey.
+	   */
+	  private boolean extrasAreValid(Map<String, String> paramMap)
+	  {
+	    return paramMap.containsKey("app_key");
+	  }
+
+	  protected void loadInterstitial(Context context, CustomEventInterstitial.CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> map, Map<String, String> map1)
+	  {
+		Log.d(LOG_TAG, "loadInterstitial called");
+	    mInterstitialListener = customEventInterstitialListener;
+	    if(MoPubUnityPlugin.isTestMode)
+	    {
+	    	AdRegistration.enableLogging(true);
+	    	AdRegistration.enableTesting(true);
+	    	Log.d(LOG_TAG, "Amazon interstitial test mode enabled.");
+	    }
+        // Created before the extras check, so interstitialAd is non-null in showInterstitial even
+        // after a configuration failure.
+        interstitialAd = new InterstitialAd((Activity)context);
+        interstitialAd.setListener(new InterstitialAdListener());
+
+        if(extrasAreValid(map1))
+        {
+        	APP_KEY = (String)map1.get("app_key");
+        	// Only IllegalArgumentException is caught; it returns without a listener callback, and
+        	// other exception types propagate.
+        	try
+        	{
+        		Log.d(LOG_TAG, (new StringBuilder("APP_KEY from server: ")).append(APP_KEY).toString());
+        		AdRegistration.setAppKey(APP_KEY);
+        	}
+        	catch(IllegalArgumentException e)
+        	{
+        		Log.d(LOG_TAG, (new StringBuilder("IllegalArgumentException thrown: ")).append(e.toString()).toString());
+        		return;
+        	}
+        	// The boolean is only logged. The load outcome reaches MoPub through
+        	// InterstitialAdListener.
+        	if(interstitialAd.loadAd())
+        		Log.d(LOG_TAG, "Ad load request SUCCESS");
+        	else
+        		Log.d(LOG_TAG, "Ad load request FAILED");
+        } else
+        {
+        	mInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
+        }
+	  }
+
+	  protected void onInvalidate()
+	  {
+	  }
+
+	  protected void showInterstitial()
+	  {
+	    Log.d(LOG_TAG, "showInterstitial called");
+	    // A false from showAd is only logged; the MoPub listener is not told.
+	    if(interstitialAd.showAd())
+	    	return;
+	    else
+	    	Log.d(LOG_TAG, "The ad was not shown. Check the logcat for more information.");
+	  }
+
+	  /**
+	   * Forwards Amazon callbacks to the MoPub listener. Every load failure maps to
+	   * NETWORK_NO_FILL.
+	   */
+	  private class InterstitialAdListener extends DefaultAdListener
+	  {
+	    public void onAdDismissed(Ad ad)
+	    {
+	    	Log.d(LOG_TAG, "onAdDismissed");
+	    	if(mInterstitialListener != null)
+	    		mInterstitialListener.onInterstitialDismissed();
+	    }
+
+	    public void onAdFailedToLoad(Ad ad, AdError aderror)
+	    {
+	    	Log.d(LOG_TAG, "onAdFailedToLoad");
+	    	if(mInterstitialListener != null)
+	    		mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
+	    }
+
+	    public void onAdLoaded(Ad ad, AdProperties adproperties)
+	    {
+	    	Log.d(LOG_TAG, "onAdLoaded");
+	    	if(mInterstitialListener != null)
+	    		mInterstitialListener.onInterstitialLoaded();
+	    }
+	}
+}
