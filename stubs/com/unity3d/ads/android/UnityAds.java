@@ -24,7 +24,7 @@ public class UnityAds
 	private static String zone;
 	private static boolean fetched;
 
-	public static void init(Activity host, String id, IUnityAdsListener adsListener)
+	public static void init(Activity host, final String id, IUnityAdsListener adsListener)
 	{
 		activity = host;
 		listener = adsListener;
@@ -36,6 +36,8 @@ public class UnityAds
 		{
 			public void run()
 			{
+				if (!id.equals(gameId))
+					return;
 				NetworkInfo info = ((ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 				fetched = info != null && info.isConnected();
 				Log.d("UnityAds", "fetch for game " + gameId + (fetched ? " completed" : " failed"));
