@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +123,7 @@ public class UnityPluginTest {
 		UnityPlugin._showAchievs();
 		UnityPlugin._share("Play with me", "http://example.com/game");
 		assertNull(shadow.getNextStartedActivity());
-		assertEquals(2, unity().lastIndexOf("GPS.GPSGeneralError(Not connected)") - unity().indexOf("GPS.GPSGeneralError(Not connected)") + 1);
+		assertEquals(2, Collections.frequency(unity(), "GPS.GPSGeneralError(Not connected)"));
 		assertTrue(unity().contains("GPS.GPSGeneralError(Plus not connected)"));
 
 		signInAs("ann@example.com");
