@@ -22,6 +22,17 @@ public class Chartboost
 		Log.d("Chartboost", "started in " + host.getClass().getName());
 	}
 
+	public static void onStop(Activity host)
+	{
+		Log.d("Chartboost", "stopped in " + host.getClass().getName());
+	}
+
+	public static void onDestroy(Activity host)
+	{
+		if (activity == host)
+			activity = null;
+	}
+
 	public static void showInterstitial(String location)
 	{
 		shownLocation = location;

@@ -29,4 +29,9 @@ public class AdLayout extends View implements Ad
 	{
 		return AdRegistration.load(getContext(), this, listener, null);
 	}
+
+	public void destroy()
+	{
+		// The stand-in holds nothing to release.
+	}
 }

@@ -98,6 +98,7 @@ public class AmazonAdsBanner
 		catch(Exception e)
 		{
 			Log.e(LOG_TAG, (new StringBuilder("Exception thrown: ")).append(e.toString()).toString());
+			mBannerListener.onBannerFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
 			return;
 		}
 		((ViewGroup) this.adView.getParent()).removeView(this.adView);
@@ -113,10 +114,14 @@ public class AmazonAdsBanner
   }
 
   /**
-   * Nothing is released here; layout stays in the Activity content view.
+   * Takes layout out of the Activity content view and destroys the ad view.
    */
   protected void onInvalidate()
   {
+	if(layout != null && layout.getParent() != null)
+		((ViewGroup) layout.getParent()).removeView(layout);
+	if(adView != null)
+		adView.destroy();
   }
 
   /**

@@ -51,8 +51,8 @@ public class AmazonAdsInterstitial
         if(extrasAreValid(map1))
         {
         	APP_KEY = (String)map1.get("app_key");
-        	// Only IllegalArgumentException is caught; it returns without a listener callback, and
-        	// other exception types propagate.
+        	// Only IllegalArgumentException is caught; it fails the load, and other exception types
+        	// propagate.
         	try
         	{
         		Log.d(LOG_TAG, (new StringBuilder("APP_KEY from server: ")).append(APP_KEY).toString());
@@ -61,6 +61,7 @@ public class AmazonAdsInterstitial
         	catch(IllegalArgumentException e)
         	{
         		Log.d(LOG_TAG, (new StringBuilder("IllegalArgumentException thrown: ")).append(e.toString()).toString());
+        		mInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
         		return;
         	}
         	// The boolean is only logged. The load outcome reaches MoPub through
@@ -82,11 +83,14 @@ public class AmazonAdsInterstitial
 	  protected void showInterstitial()
 	  {
 	    Log.d(LOG_TAG, "showInterstitial called");
-	    // A false from showAd is only logged; the MoPub listener is not told.
+	    // A false from showAd fails the interstitial, so MoPub does not wait for a dismissal.
 	    if(interstitialAd.showAd())
 	    	return;
 	    else
+	    {
 	    	Log.d(LOG_TAG, "The ad was not shown. Check the logcat for more information.");
+	    	mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_INVALID_STATE);
+	    }
 	  }
 
 	  /**

@@ -34,7 +34,7 @@ public class ChartboostBridge extends Activity
   protected void onStart()
   {
     super.onStart();
-    // The static instance points at the most recently started bridge and is never cleared here.
+    // The static instance points at the most recently started bridge until it is destroyed.
     instance = this;
     Log.i("MoPubChartboost", "onStart called");
     Chartboost.onCreate(this);
@@ -50,5 +50,19 @@ public class ChartboostBridge extends Activity
       Log.i("MoPubChartboost", "no extras for location in intent. Using default");
     }
     Chartboost.showInterstitial(str);
+  }
+
+  protected void onStop()
+  {
+    super.onStop();
+    Chartboost.onStop(this);
+  }
+
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    Chartboost.onDestroy(this);
+    if (instance == this)
+      instance = null;
   }
 }

@@ -32,11 +32,11 @@ public class ConnectionCheck
 		NetworkInfo wifiNetwork = null;
 		if(connMgr != null)
 		{
-			// Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE. If wifi is present but unavailable,
+			// Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE. If wifi is present but not connected,
 			// the mobile entry replaces it, and it may be null.
 			wifiNetwork = connMgr.getNetworkInfo(1);
-			// Fall back to the mobile network when wifi is missing or unavailable
-			if(wifiNetwork == null || wifiNetwork.isAvailable() == false)
+			// Fall back to the mobile network when wifi is missing or not connected
+			if(wifiNetwork == null || wifiNetwork.isConnected() == false)
 				wifiNetwork = connMgr.getNetworkInfo(0);
 		}
 		// These two states feed only the log line below. The return value depends only on
@@ -69,7 +69,7 @@ public class ConnectionCheck
 	    	else
 	    		System.out.println("[ConnectionTypeCheck] NIE MA NETA");
 		if(wifiNetwork != null && wifiNetwork.isConnected()){}
-		// Result is the wifi connection when wifi is available, else the mobile connection, else
+		// Result is the wifi connection when wifi is connected, else the mobile connection, else
 		// false when neither exists.
 		if(wifiNetwork != null)
 			return wifiNetwork.isConnected();

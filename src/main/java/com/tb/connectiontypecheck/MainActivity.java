@@ -44,9 +44,9 @@ public class MainActivity extends Activity
 	    	if( connectivityManager!=null ) {
 	        info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	        
-	        // Falls back to mobile only when Wi-Fi info is missing or unavailable. info can still
+	        // Falls back to mobile when Wi-Fi info is missing or not connected. info can still
 	        // be null afterwards, and then the result is false.
-	        if (info == null || !info.isAvailable( ))
+	        if (info == null || !info.isConnected( ))
 	        	info = connectivityManager.getNetworkInfo( ConnectivityManager.TYPE_MOBILE );
     	}
 	        String Type = null; // "WIFI", "3G", "NO_NET", 

@@ -100,11 +100,16 @@ public class MobileAdsTest {
 
 	@Test
 	public void amazonBannerLoadsItsViewBySize() {
-		new AmazonAdsBanner().loadBanner(activity, bannerListener, null, extras("adWidth", "320", "adHeight", "50", "adUnitID", "banner-key"));
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		int contentViews = content.getChildCount();
+		AmazonAdsBanner banner = new AmazonAdsBanner();
+		banner.loadBanner(activity, bannerListener, null, extras("adWidth", "320", "adHeight", "50", "adUnitID", "banner-key"));
 		idle();
 		assertEquals(Collections.singletonList("loaded"), heard);
 		assertTrue(bannerView instanceof AdLayout);
 		assertEquals(320, bannerView.getMinimumWidth() / (int) activity.getResources().getDisplayMetrics().density);
+		banner.onInvalidate();
+		assertEquals(contentViews, content.getChildCount());
 
 		new AmazonAdsBanner().loadBanner(activity, bannerListener, null, extras("adWidth", "320", "adHeight", "100", "adUnitID", "banner-key"));
 		idle();
@@ -139,7 +144,7 @@ public class MobileAdsTest {
 		new AmazonAdsInterstitial().loadInterstitial(activity, interstitialListener, null, extras());
 		new AmazonAdsInterstitial().loadInterstitial(activity, interstitialListener, null, extras("app_key", ""));
 		idle();
-		assertEquals(List.of("ADAPTER_CONFIGURATION_ERROR"), heard);
+		assertEquals(List.of("ADAPTER_CONFIGURATION_ERROR", "ADAPTER_CONFIGURATION_ERROR"), heard);
 	}
 
 	@Test
@@ -203,6 +208,8 @@ public class MobileAdsTest {
 	public void connectionCheckFollowsWifiThenMobile() {
 		assertTrue(ConnectionCheck.GetConnectionType());
 		network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		assertTrue(ConnectionCheck.GetConnectionType());
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
 		assertTrue(ConnectionCheck.GetConnectionType());
 		network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);

@@ -56,11 +56,11 @@ public class NetworkCheckerTest {
 		network(NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED);
 		assertTrue(checker.GetConnectionType());
 		network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED);
-		assertFalse(checker.GetConnectionType());
+		assertTrue(checker.GetConnectionType());
 		network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
 		assertFalse(checker.GetConnectionType());
 		assertEquals(List.of("NetworkChecker.Receiver(WIFI)", "NetworkChecker.ConnectionQueryResult(TRUE)",
-				"NetworkChecker.Receiver(3G)", "NetworkChecker.ConnectionQueryResult(FALSE)",
+				"NetworkChecker.Receiver(3G)", "NetworkChecker.ConnectionQueryResult(TRUE)",
 				"NetworkChecker.Receiver(NO_NET)", "NetworkChecker.ConnectionQueryResult(FALSE)"), unityMessages());
 	}
 

@@ -148,10 +148,11 @@ public class UnityPlugin extends BaseGameActivity implements GooglePlayServicesC
 	}
 
 	/**
-	 * An empty array, for example from a threshold of 0, is reported to Unity as null.
+	 * Before any successful load, and for an empty array (for example from a threshold of 0),
+	 * Unity gets null.
 	 */
 	public static String[] _getLeaderboardDataUnity() {
-		if (instance.data.length != 0)
+		if (instance.data != null && instance.data.length != 0)
 			return instance.data;
 
 		return null;
@@ -259,6 +260,7 @@ public class UnityPlugin extends BaseGameActivity implements GooglePlayServicesC
 									} catch (Exception e) {
 										System.out.println("Could not load leaderboard data " + e.getMessage());
 									}
+									data.release();
 								}
 								// Sent for any non-null result, including non-OK statuses. In that
 								// case data still holds whatever an earlier load left there.
@@ -295,6 +297,7 @@ public class UnityPlugin extends BaseGameActivity implements GooglePlayServicesC
 							} catch (Exception e) {
 								System.out.println("Could not load leaderboard data " + e.getMessage());
 							}
+							data.release();
 						}
 						sendCallback("LoadingLeaderboardDataFinished", "");
 					}

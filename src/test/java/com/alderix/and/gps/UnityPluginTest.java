@@ -144,6 +144,7 @@ public class UnityPluginTest {
 
 	@Test
 	public void reportedScoresComeBackRanked() {
+		assertNull(UnityPlugin._getLeaderboardDataUnity());
 		signInAs("ann@example.com");
 		UnityPlugin._reportScore("ranked", 50);
 		UnityPlugin._signOut();

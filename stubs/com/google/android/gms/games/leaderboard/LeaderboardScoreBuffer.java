@@ -19,4 +19,9 @@ public class LeaderboardScoreBuffer implements Iterable<LeaderboardScore>
 	{
 		return scores.iterator();
 	}
+
+	public void release()
+	{
+		scores.clear();
+	}
 }
