@@ -32,9 +32,9 @@ public class AmazonAdsBanner
    * Picks 320x50 only when both the width and the height fit inside it. Anything larger in either
    * axis gets 728x90; for example, 320x100 gives 728x90.
    */
-  private AdSize calculateAdSize(int paramInt1, int paramInt2)
+  private AdSize calculateAdSize(int width, int height)
   {
-    if ((paramInt1 <= AdSize.SIZE_320x50.getWidth()) && (paramInt2 <= AdSize.SIZE_320x50.getHeight()))
+    if ((width <= AdSize.SIZE_320x50.getWidth()) && (height <= AdSize.SIZE_320x50.getHeight()))
       return AdSize.SIZE_320x50;
     return AdSize.SIZE_728x90;
   }
@@ -43,23 +43,23 @@ public class AmazonAdsBanner
    * True only when adWidth and adHeight both parse as ints and adUnitID is present. A missing size
    * reaches parseInt as null, which throws NumberFormatException, so the result is false.
    */
-  private boolean extrasAreValid(Map<String, String> paramMap)
+  private boolean extrasAreValid(Map<String, String> serverExtras)
   {
-    boolean bool = false;
+    boolean valid = false;
     try
     {
-      Integer.parseInt(paramMap.get("adWidth"));
-      Integer.parseInt(paramMap.get("adHeight"));
-      bool = paramMap.containsKey("adUnitID");
-      return bool;
+      Integer.parseInt(serverExtras.get(AD_WIDTH_KEY));
+      Integer.parseInt(serverExtras.get(AD_HEIGHT_KEY));
+      valid = serverExtras.containsKey(AD_UNIT_ID_KEY);
+      return valid;
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
     }
-    return bool;
+    return valid;
   }
 
-  protected void loadBanner(Context context, CustomEventBannerListener customEventBannerListener, Map<String, Object> map, Map<String, String> map1)
+  protected void loadBanner(Context context, CustomEventBannerListener customEventBannerListener, Map<String, Object> localExtras, Map<String, String> serverExtras)
   {
 	Log.d(LOG_TAG, "loadBanner called");
 	mBannerListener = customEventBannerListener;
@@ -69,27 +69,19 @@ public class AmazonAdsBanner
 		AdRegistration.enableTesting(true);
 		Log.d(LOG_TAG, "Amazon banner test mode enabled.");
 	}
-	if(extrasAreValid(map1))
+	if(extrasAreValid(serverExtras))
 	{
 		// APP_KEY is static, so the last loaded banner's key applies to every instance.
-		APP_KEY = (String)map1.get("adUnitID");
-		int i = Integer.parseInt((String)map1.get("adWidth"));
-		int j = Integer.parseInt((String)map1.get("adHeight"));
+		APP_KEY = serverExtras.get(AD_UNIT_ID_KEY);
+		int width = Integer.parseInt(serverExtras.get(AD_WIDTH_KEY));
+		int height = Integer.parseInt(serverExtras.get(AD_HEIGHT_KEY));
 		layout = new LinearLayout(context);
-		AdSize adsize = calculateAdSize(i, j);
+		AdSize adSize = calculateAdSize(width, height);
 		// The context must be an Activity, or this cast and the addContentView call below throw
 		// ClassCastException.
-		adView = new AdLayout((Activity)context, adsize);
-		LinearLayout linearlayout = layout;
-		AdLayout adlayout = adView;
-		// -2 is WRAP_CONTENT for the ad inside the layout; -1 is MATCH_PARENT for the layout in
-		// the content view.
-		android.view.ViewGroup.LayoutParams layoutparams1 = new android.view.ViewGroup.LayoutParams(-2, -2);
-		linearlayout.addView(adlayout, layoutparams1);
-		Context context1 = context;
-		LinearLayout linearlayout1 = layout;
-		android.view.ViewGroup.LayoutParams layoutparams2 = new android.view.ViewGroup.LayoutParams(-1, -1);
-		((Activity)context1).addContentView(linearlayout1, layoutparams2);
+		adView = new AdLayout((Activity)context, adSize);
+		layout.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		((Activity)context).addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		try
 		{
@@ -97,15 +89,14 @@ public class AmazonAdsBanner
 		}
 		catch(Exception e)
 		{
-			Log.e(LOG_TAG, (new StringBuilder("Exception thrown: ")).append(e.toString()).toString());
+			Log.e(LOG_TAG, "Exception thrown: " + e.toString());
 			mBannerListener.onBannerFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
 			return;
 		}
 		((ViewGroup) this.adView.getParent()).removeView(this.adView);
 		// adView was detached from its parent just above. A View that still has a parent cannot be
 		// added to another ViewGroup, and onAdLoaded passes adView onward.
-		BannerAdListener banneradlistener = new BannerAdListener();
-		adView.setListener(banneradlistener);
+		adView.setListener(new BannerAdListener());
 		adView.loadAd();
 	} else
 	{
@@ -129,14 +120,14 @@ public class AmazonAdsBanner
    */
   class BannerAdListener extends DefaultAdListener
   {
-    public void onAdFailedToLoad(Ad ad, AdError aderror)
+    public void onAdFailedToLoad(Ad ad, AdError adError)
     {
     	Log.d(LOG_TAG, "onBannerFailed");
     	if(mBannerListener != null)
     		mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
     }
 
-    public void onAdLoaded(Ad ad, AdProperties adproperties)
+    public void onAdLoaded(Ad ad, AdProperties adProperties)
     {
     	Log.d(LOG_TAG, "onBannerLoaded");
     	if(mBannerListener != null)

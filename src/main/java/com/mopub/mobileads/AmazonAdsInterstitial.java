@@ -17,9 +17,6 @@ public class AmazonAdsInterstitial
 	extends CustomEventInterstitial
 {
 	private static String APP_KEY = "";
-	/**
-	 * Named AD_UNIT_ID_KEY but holds "app_key"; the methods below use the literal directly.
-	 */
 	private static final String AD_UNIT_ID_KEY = "app_key";
 	private static final String LOG_TAG = "MoPubAmazon";
 	private InterstitialAd interstitialAd;
@@ -28,12 +25,12 @@ public class AmazonAdsInterstitial
 	  /**
 	   * Only the key's presence is checked, so a present but empty value still reaches setAppKey.
 	   */
-	  private boolean extrasAreValid(Map<String, String> paramMap)
+	  private boolean extrasAreValid(Map<String, String> serverExtras)
 	  {
-	    return paramMap.containsKey("app_key");
+	    return serverExtras.containsKey(AD_UNIT_ID_KEY);
 	  }
 
-	  protected void loadInterstitial(Context context, CustomEventInterstitial.CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> map, Map<String, String> map1)
+	  protected void loadInterstitial(Context context, CustomEventInterstitial.CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> localExtras, Map<String, String> serverExtras)
 	  {
 		Log.d(LOG_TAG, "loadInterstitial called");
 	    mInterstitialListener = customEventInterstitialListener;
@@ -48,19 +45,19 @@ public class AmazonAdsInterstitial
         interstitialAd = new InterstitialAd((Activity)context);
         interstitialAd.setListener(new InterstitialAdListener());
 
-        if(extrasAreValid(map1))
+        if(extrasAreValid(serverExtras))
         {
-        	APP_KEY = (String)map1.get("app_key");
+        	APP_KEY = serverExtras.get(AD_UNIT_ID_KEY);
         	// Only IllegalArgumentException is caught; it fails the load, and other exception types
         	// propagate.
         	try
         	{
-        		Log.d(LOG_TAG, (new StringBuilder("APP_KEY from server: ")).append(APP_KEY).toString());
+        		Log.d(LOG_TAG, "APP_KEY from server: " + APP_KEY);
         		AdRegistration.setAppKey(APP_KEY);
         	}
         	catch(IllegalArgumentException e)
         	{
-        		Log.d(LOG_TAG, (new StringBuilder("IllegalArgumentException thrown: ")).append(e.toString()).toString());
+        		Log.d(LOG_TAG, "IllegalArgumentException thrown: " + e.toString());
         		mInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
         		return;
         	}
@@ -106,14 +103,14 @@ public class AmazonAdsInterstitial
 	    		mInterstitialListener.onInterstitialDismissed();
 	    }
 
-	    public void onAdFailedToLoad(Ad ad, AdError aderror)
+	    public void onAdFailedToLoad(Ad ad, AdError adError)
 	    {
 	    	Log.d(LOG_TAG, "onAdFailedToLoad");
 	    	if(mInterstitialListener != null)
 	    		mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
 	    }
 
-	    public void onAdLoaded(Ad ad, AdProperties adproperties)
+	    public void onAdLoaded(Ad ad, AdProperties adProperties)
 	    {
 	    	Log.d(LOG_TAG, "onAdLoaded");
 	    	if(mInterstitialListener != null)
