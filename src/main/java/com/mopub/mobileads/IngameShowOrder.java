@@ -15,17 +15,17 @@ public class IngameShowOrder
 	extends CustomEventInterstitial
 {
 
-  protected void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> map, Map<String, String> map1)
+  protected void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> localExtras, Map<String, String> serverExtras)
   {
 	Log.d("MoPub", "Load ingame show order called");
-	String videoEnabled = (String)map1.get("videoEnabled");
-	String videoOrderNo = (String)map1.get("video");
-	String interstitialOrderNo = (String)map1.get("Interstitial");
-	String aggresiveAdsEnabled = (String)map1.get("aggresiveAdsEnabled");
-	Log.d("MoPub", (new StringBuilder("videoEnabled = ")).append(videoEnabled).append(", videoOrderNo = ").append(videoOrderNo).append(", interstitialOrderNo = ").append(interstitialOrderNo).append(", aggresiveAdsEnabled = ").append(aggresiveAdsEnabled).toString());
+	String videoEnabled = serverExtras.get("videoEnabled");
+	String videoOrderNo = serverExtras.get("video");
+	String interstitialOrderNo = serverExtras.get("Interstitial");
+	String aggresiveAdsEnabled = serverExtras.get("aggresiveAdsEnabled");
+	Log.d("MoPub", "videoEnabled = " + videoEnabled + ", videoOrderNo = " + videoOrderNo + ", interstitialOrderNo = " + interstitialOrderNo + ", aggresiveAdsEnabled = " + aggresiveAdsEnabled);
 	// Four fields joined by "|" in fixed order, for example "1|2|3|0". A missing key is sent as
 	// the text "null", and a value containing "|" shifts the fields on the Unity side.
-	UnityPlayer.UnitySendMessage("MoPubAndroidManager", "onShowOrderReceived", (new StringBuilder(String.valueOf(videoEnabled))).append("|").append(videoOrderNo).append("|").append(interstitialOrderNo).append("|").append(aggresiveAdsEnabled).toString());
+	UnityPlayer.UnitySendMessage("MoPubAndroidManager", "onShowOrderReceived", videoEnabled + "|" + videoOrderNo + "|" + interstitialOrderNo + "|" + aggresiveAdsEnabled);
   }
 
   protected void onInvalidate()

@@ -75,7 +75,7 @@ public class UnityAdsMopubEvents extends CustomEventInterstitial implements IUni
 	public static void showVideoNi()
 	{
 		isPlayingVideoNi = true;
-		Log.d("MoPub", (new StringBuilder("Show video NI called !, UnityAds.canShow() = ")).append(UnityAds.canShow()).append(", UnityAds.canShowAds() = ").append(UnityAds.canShowAds()).toString());
+		Log.d("MoPub", "Show video NI called !, UnityAds.canShow() = " + UnityAds.canShow() + ", UnityAds.canShowAds() = " + UnityAds.canShowAds());
 		UnityAds.setZone(videoNiZoneId);
 		UnityAds.show();
 	}
@@ -100,18 +100,18 @@ public class UnityAdsMopubEvents extends CustomEventInterstitial implements IUni
 		Map.Entry<String, String> entry;
 		while( iterator.hasNext() )
 		{
-			entry = (Map.Entry<String, String>) iterator.next();
+			entry = iterator.next();
 			System.out.println( entry.getKey() + " : " + entry.getValue() );
 		}
-		boolean extrasAorV = extrasAreValid(serverExtras);
+		boolean validExtras = extrasAreValid(serverExtras);
 		
-		if( extrasAorV )
+		if( validExtras )
 		{
-			gameId = (String)serverExtras.get("gameID");
-			v4vcZoneId = (String)serverExtras.get("v4vcZoneID");
-			videoNiZoneId = (String)serverExtras.get("videoNiZoneID");
-			rewardAmount = (String)serverExtras.get("rewardAmount");
-			testModeStatus = (String)serverExtras.get("testMode");
+			gameId = serverExtras.get(GAME_ID_KEY);
+			v4vcZoneId = serverExtras.get(V4VC_ZONE_ID_KEY);
+			videoNiZoneId = serverExtras.get(VIDEONI_ZONE_ID_KEY);
+			rewardAmount = serverExtras.get(REWARD_AMOUNT_KEY);
+			testModeStatus = serverExtras.get(TEST_MODE_STATUS_KEY);
 		} else
 		{
 			gameId = DEFAULT_GAME_ID;
@@ -123,11 +123,11 @@ public class UnityAdsMopubEvents extends CustomEventInterstitial implements IUni
 		MoPubInterstitial.videoRewardAmount = rewardAmount;
 		options = new HashMap<String, Object>();
 		// These options apply only to showInterstitial; showVideoNi calls show without them.
-		options.put("noOfferScreen", Boolean.valueOf(true));
-		options.put("openAnimated", Boolean.valueOf(false));
+		options.put("noOfferScreen", true);
+		options.put("openAnimated", false);
 		options.put("sid", "gom");
-		options.put("muteVideoSounds", Boolean.valueOf(false));
-		options.put("useDeviceOrientationForVideo", Boolean.valueOf(false));
+		options.put("muteVideoSounds", false);
+		options.put("useDeviceOrientationForVideo", false);
 		
 		// Only the exact string "1" enables debug and test mode.
 		if(testModeStatus.equals("1"))
@@ -154,7 +154,7 @@ public class UnityAdsMopubEvents extends CustomEventInterstitial implements IUni
 			globalAdAvailable = false;
 			isVideoNiReady = false;
 		}
-		Log.d("MoPub", (new StringBuilder("globalAdAvailable = ")).append(globalAdAvailable).append(", tmpCnt = ").append(tmpCnt).toString());
+		Log.d("MoPub", "globalAdAvailable = " + globalAdAvailable + ", tmpCnt = " + tmpCnt);
 		// A load that is not ready fails at once when tmpCnt > 0; otherwise it waits. From a fresh
 		// start, the first unready load sets tmpCnt to 1, and a second unready load raises
 		// NETWORK_TIMEOUT with requestCnt at 1. A ready load resets tmpCnt and then increments it
@@ -189,7 +189,7 @@ public class UnityAdsMopubEvents extends CustomEventInterstitial implements IUni
 		if(!AdColonyInterstitial.globalAdAvailable)
 			listener.onInterstitialLoaded();
 		globalAdAvailable = true;
-		UnityAdsMopubEvents.tmpCnt = 0;
+		tmpCnt = 0;
 		isVideoNiReady = true;
 	}
 
@@ -234,14 +234,14 @@ public class UnityAdsMopubEvents extends CustomEventInterstitial implements IUni
 	}
 
 	@Override
-	public void onVideoCompleted(String s, boolean b)
+	public void onVideoCompleted(String rewardItemKey, boolean skipped)
 	{
 		if(!isPlayingVideoNi)
 		{
-			Log.d("MoPub", (new StringBuilder("onVideoCompleted, rewardItemKey = ")).append(s).append(", skipped = ").append(b).toString());
+			Log.d("MoPub", "onVideoCompleted, rewardItemKey = " + rewardItemKey + ", skipped = " + skipped);
 			// The skipped flag is inverted: finished means not skipped. Only mediated plays are
 			// reported.
-			listener.onVideoAdFinished(!b);
+			listener.onVideoAdFinished(!skipped);
 		}
 	}
 
