@@ -1,5 +1,6 @@
 package com.mopub.mobileads;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -17,37 +18,35 @@ public class ConnectionCheck
 		try
 		{
 			isConnected = isConnected();
-		} catch(java.lang.Exception localException)
+		} catch(Exception e)
 		{
-			System.out.println((new StringBuilder("Error while checking connection state ")).append(localException.getMessage()).toString());
+			System.out.println("Error while checking connection state " + e.getMessage());
 		}
 		return isConnected;
 	}
 	
 	public static boolean isConnected()
 	{
-		// Needs UnityPlayer.currentActivity to be set; "connectivity" is
-		// Context.CONNECTIVITY_SERVICE.
-		ConnectivityManager connMgr = (ConnectivityManager)UnityPlayer.currentActivity.getApplicationContext().getSystemService("connectivity");
+		// Needs UnityPlayer.currentActivity to be set.
+		ConnectivityManager connMgr = (ConnectivityManager)UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNetwork = null;
 		if(connMgr != null)
 		{
-			// Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE. If wifi is present but not connected,
-			// the mobile entry replaces it, and it may be null.
-			wifiNetwork = connMgr.getNetworkInfo(1);
+			// If wifi is present but not connected, the mobile entry replaces it, and it may be null.
+			wifiNetwork = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			// Fall back to the mobile network when wifi is missing or not connected
-			if(wifiNetwork == null || wifiNetwork.isConnected() == false)
-				wifiNetwork = connMgr.getNetworkInfo(0);
+			if(wifiNetwork == null || !wifiNetwork.isConnected())
+				wifiNetwork = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		}
 		// These two states feed only the log line below. The return value depends only on
 		// wifiNetwork.
-		android.net.NetworkInfo.State mobile = android.net.NetworkInfo.State.UNKNOWN;
-		android.net.NetworkInfo.State wifi = android.net.NetworkInfo.State.UNKNOWN;
+		NetworkInfo.State mobile = NetworkInfo.State.UNKNOWN;
+		NetworkInfo.State wifi = NetworkInfo.State.UNKNOWN;
 	    try
 		{
 	        // A null connMgr or an absent network type throws here; it is caught and the state
 	        // stays UNKNOWN.
-	        mobile = connMgr.getNetworkInfo(0).getState();
+	        mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 	        
 		} catch(Exception e)
 		{
@@ -55,20 +54,19 @@ public class ConnectionCheck
 		}
 	    try
 		{
-	        wifi = connMgr.getNetworkInfo(1).getState();
+	        wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 	        
 		} catch(Exception e)
 		{
 			e.printStackTrace();
 		}
-	    if(mobile == android.net.NetworkInfo.State.CONNECTED || mobile == android.net.NetworkInfo.State.CONNECTING)
+	    if(mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING)
 	    	System.out.println("[ConnectionTypeCheck] 3G");
 	    else
-	    	if(wifi == android.net.NetworkInfo.State.CONNECTED || wifi == android.net.NetworkInfo.State.CONNECTING)
+	    	if(wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING)
 	    		System.out.println("[ConnectionTypeCheck] WIFI");
 	    	else
 	    		System.out.println("[ConnectionTypeCheck] NIE MA NETA");
-		if(wifiNetwork != null && wifiNetwork.isConnected()){}
 		// Result is the wifi connection when wifi is connected, else the mobile connection, else
 		// false when neither exists.
 		if(wifiNetwork != null)

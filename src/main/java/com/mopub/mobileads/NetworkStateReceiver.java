@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
@@ -46,14 +47,13 @@ public class NetworkStateReceiver extends BroadcastReceiver
 		// A broadcast without extras sends nothing to Unity.
 		if(intent.getExtras() != null)
 		{
-			// "networkInfo" and "noConnectivity" are the ConnectivityManager broadcast extra keys.
-			NetworkInfo ni = (NetworkInfo)intent.getExtras().get("networkInfo");
+			NetworkInfo ni = (NetworkInfo)intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
 			if(ni != null && ni.getState() == NetworkInfo.State.CONNECTED)
 			{
-				Log.i("MoPub", (new StringBuilder("Network ")).append(ni.getTypeName()).append(" connected").toString());
+				Log.i("MoPub", "Network " + ni.getTypeName() + " connected");
 				UnityPlayer.UnitySendMessage("MoPubAndroidManager", "onNetworkStateChanged", "true");
 			} else
-			if(intent.getBooleanExtra("noConnectivity", Boolean.FALSE))
+			if(intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false))
 			{
 				// Both remaining branches send "false", so any state other than CONNECTED,
 				// including CONNECTING, is reported as offline.
