@@ -39,17 +39,17 @@ public class ChartboostBridge extends Activity
     Log.i("MoPubChartboost", "onStart called");
     Chartboost.onCreate(this);
     Chartboost.onStart(this);
-    String str = "Default";
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null)
+    String location = "Default";
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
     {
       // getString returns null when the bundle lacks "location"; "Default" applies only when there
       // are no extras at all.
-      str = localBundle.getString("location");
+      location = extras.getString("location");
     } else {
       Log.i("MoPubChartboost", "no extras for location in intent. Using default");
     }
-    Chartboost.showInterstitial(str);
+    Chartboost.showInterstitial(location);
   }
 
   protected void onStop()
